@@ -1,0 +1,4 @@
+package com.sku.photosuit.helper;
+
+public class FrameHelper {
+}
