@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Test fixture: the saved-frames folder on mounted storage, and waiting for image loads to land.
  */
-class SavedFrames {
+public class SavedFrames {
 
-    static File folder() {
+    public static File folder() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 Constants.SAVED_FRAMES_FOLDER);
@@ -28,7 +28,7 @@ class SavedFrames {
     }
 
     /** Saves count decodable frames, each newer than the last; returns them newest first. */
-    static List<File> add(int count) throws Exception {
+    public static List<File> add(int count) throws Exception {
         List<File> newestFirst = new ArrayList<File>();
         for (int i = 0; i < count; i++) {
             File file = new File(folder(), "frame" + i + ".png");
@@ -40,7 +40,7 @@ class SavedFrames {
     }
 
     /** Runs the main looper until the background decodes have posted back. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
