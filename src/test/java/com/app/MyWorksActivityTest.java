@@ -171,6 +171,7 @@ public class MyWorksActivityTest {
         banner.setText("");
         tap(activity, R.id.frm_next);
         assertEquals("Ad", banner.getText().toString());
+        assertEquals(2, ShadowLog.getLogsForTag("ScreenTracker").size());
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -196,8 +197,10 @@ public class MyWorksActivityTest {
     @Test
     public void closingCancelsPendingLoadsAndEmptiesEverySlot() throws Exception {
         SavedFrames.add(9);
-        ActivityController<MyWorksActivity> controller = Robolectric.buildActivity(MyWorksActivity.class).setup();
+        ActivityController<MyWorksActivity> controller = launch();
         MyWorksActivity activity = controller.get();
+        activity.changePage(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar01).getVisibility());
         controller.destroy();
         SavedFrames.settle();
         for (int slot = 0; slot < 9; slot++) {
