@@ -73,7 +73,7 @@ public class ImageViewsActivityTest {
         Intent intent = tapSlot(gallery, 1).intent;
         ImageViewsActivity viewer = Robolectric.buildActivity(ImageViewsActivity.class, intent).setup().get();
         SavedFrames.settle();
-        assertTrue(MyWorksActivityTest.showsFrame(viewer, R.id.img_frame));
+        assertTrue(MyWorksActivityTest.showsFrame(viewer, R.id.img_frame, files.get(1)));
         assertEquals("2 / 3", ((TextView) viewer.findViewById(R.id.txt_position)).getText().toString());
 
         viewer.findViewById(R.id.btn_delete).performClick();
@@ -95,6 +95,6 @@ public class ImageViewsActivityTest {
             assertEquals(left == 1 ? "2" : "1", MyWorksActivityTest.page(gallery));
         }
         assertEquals(files.get(8).getAbsolutePath(), MyWorksActivityTest.frameIn(gallery, 8).getPath());
-        assertTrue(MyWorksActivityTest.showsFrame(gallery, R.id.image09));
+        assertTrue(MyWorksActivityTest.showsFrame(gallery, R.id.image09, files.get(8)));
     }
 }

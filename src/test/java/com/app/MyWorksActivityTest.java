@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -63,10 +62,11 @@ public class MyWorksActivityTest {
         return (FrameData) activity.findViewById(SLOTS[slot]).getTag();
     }
 
-    /** Whether the slot shows a loaded frame: the saved files are white, the empty-slot placeholder is not. */
-    static boolean showsFrame(Activity activity, int id) {
+    /** Whether the view shows the image decoded from that file. */
+    static boolean showsFrame(Activity activity, int id, File file) {
         Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
-        return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getPixel(0, 0) == Color.WHITE;
+        return drawable instanceof BitmapDrawable
+                && file.getAbsolutePath().equals(shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromPath());
     }
 
     static String page(MyWorksActivity activity) {
@@ -96,7 +96,7 @@ public class MyWorksActivityTest {
             assertEquals(View.GONE, activity.findViewById(SPINNERS[slot]).getVisibility());
             if (slot < 3) {
                 assertEquals(files.get(slot).getAbsolutePath(), frameIn(activity, slot).getPath());
-                assertTrue(showsFrame(activity, SLOTS[slot]));
+                assertTrue(showsFrame(activity, SLOTS[slot], files.get(slot)));
             } else {
                 assertNull(frameIn(activity, slot));
             }
@@ -115,8 +115,8 @@ public class MyWorksActivityTest {
         SavedFrames.settle();
         assertEquals(1, retries[0]);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar02).getVisibility());
-        assertFalse(showsFrame(activity, R.id.image02));
-        assertTrue(showsFrame(activity, R.id.image03));
+        assertFalse(showsFrame(activity, R.id.image02, files.get(1)));
+        assertTrue(showsFrame(activity, R.id.image03, files.get(2)));
     }
 
     @Test

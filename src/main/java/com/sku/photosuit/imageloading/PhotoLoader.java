@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.sku.photosuit.loadfailure.LoadFailure;
 import com.sku.photosuit.loadlistener.PhotoLoadListener;
 
+import java.io.File;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +57,8 @@ public class PhotoLoader {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse(uri).getPath());
+                String path = Uri.parse(uri).getPath();
+                final Bitmap bitmap = new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -66,7 +68,7 @@ public class PhotoLoader {
                         pending.remove(view);
                         if (bitmap == null) {
                             if (listener != null)
-                                listener.onLoadFailed(uri, view, new LoadFailure("cannot decode " + uri));
+                                listener.onLoadFailed(uri, view, new LoadFailure("cannot load " + uri));
                         } else {
                             view.setImageBitmap(bitmap);
                             if (listener != null)
