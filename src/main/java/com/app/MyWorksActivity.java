@@ -446,9 +446,11 @@ public class MyWorksActivity extends LocalBaseActivity {
 
                     } else {
                         Logger.log(logTag, "Need previous click");
-                        // performClick runs navClickListener at once, which calls changePage(-1)
-                        // and binds page 0; the outer call then binds again. The click is ignored
-                        // if totalCount is still 0.
+                        // Moved just past the last page that still holds frames, so the single
+                        // step back lands on it. performClick runs navClickListener at once, which
+                        // calls changePage(-1) and binds that page; the outer call then binds
+                        // again. The click is ignored if totalCount is still 0.
+                        pageIndex = (frames.size() - 1) / pageSize + 1;
                         previousButton.performClick();
                     }
                 }
