@@ -178,22 +178,22 @@ public class MyWorksActivity extends LocalBaseActivity {
     public void applyThemeColors() {
         try {
             int color = Color.parseColor("#101010");
-            nextIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
-            previousIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+            nextIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+            previousIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             String themeColor = "#101010";
             themeColor = Utils.getPreference(getActivityContext(), "APP_COLOR_THEME", themeColor);
             // A malformed stored colour makes parseColor throw; the catch then leaves every
             // spinner untinted.
             int colorCode = Color.parseColor(themeColor);
-            loadingBar1.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar2.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar3.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar4.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar5.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar6.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar7.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar8.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
-            loadingBar9.getIndeterminateDrawable().setColorFilter(colorCode, android.graphics.PorterDuff.Mode.MULTIPLY);
+            loadingBar1.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar2.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar3.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar4.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar5.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar6.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar7.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar8.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
+            loadingBar9.getIndeterminateDrawable().setColorFilter(colorCode, PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -400,22 +400,22 @@ public class MyWorksActivity extends LocalBaseActivity {
      */
     private void disableNextButton() {
         int color = Color.parseColor("#4D4D4D");
-        nextIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        nextIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void enableNextButton() {
         int color = Color.parseColor("#101010");
-        nextIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        nextIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void disablePreviousButton() {
         int color = Color.parseColor("#4D4D4D");
-        previousIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        previousIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     private void enablePreviousButton() {
         int color = Color.parseColor("#101010");
-        previousIcon.setColorFilter(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        previousIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
 
     /**
