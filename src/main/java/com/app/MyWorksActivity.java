@@ -261,8 +261,7 @@ public class MyWorksActivity extends LocalBaseActivity {
                     int start = pageIndex * pageSize;
                     // Each slot adds its position to the page offset; with pageIndex 2, thumbnail4
                     // gives 2 * 9 + 3 = 21.
-                    if (v == thumbnail1) start = start;
-                    else if (v == thumbnail2) start = start + 1;
+                    if (v == thumbnail2) start = start + 1;
                     else if (v == thumbnail3) start = start + 2;
                     else if (v == thumbnail4) start = start + 3;
                     else if (v == thumbnail5) start = start + 4;
