@@ -180,8 +180,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             int color = Color.parseColor("#101010");
             nextIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             previousIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-            String themeColor = "#101010";
-            themeColor = Utils.getPreference(getActivityContext(), "APP_COLOR_THEME", themeColor);
+            String themeColor = Utils.getPreference(getActivityContext(), "APP_COLOR_THEME", "#101010");
             // A malformed stored colour makes parseColor throw; the catch then leaves every
             // spinner untinted.
             int colorCode = Color.parseColor(themeColor);
@@ -342,16 +341,14 @@ public class MyWorksActivity extends LocalBaseActivity {
      */
     private void openViewer(FrameData frameData, int start) {
         try {
-            String FrameCategory = null;
             Gson gson = new Gson();
-            Intent intent;
             try {
-                FrameCategory = gson.toJson(frameData);
-                Logger.log(logTag, "FrameCategory::" + FrameCategory);
-                intent = new Intent(this, ImageViewsActivity.class);
+                String frameJson = gson.toJson(frameData);
+                Logger.log(logTag, "FrameCategory::" + frameJson);
+                Intent intent = new Intent(this, ImageViewsActivity.class);
                 intent.putExtra("start", "" + start);
                 intent.putExtra("total", "" + totalCount);
-                intent.putExtra("FrameCategory", FrameCategory);
+                intent.putExtra("FrameCategory", frameJson);
                 // Request code 555 must match the check in onActivityResult, or the list is not
                 // reloaded when the viewer returns.
                 startActivityForResult(intent, 555);
@@ -468,8 +465,7 @@ public class MyWorksActivity extends LocalBaseActivity {
             try {
                 if (progressDialog == null)
                     progressDialog = new com.android.progressview.ProgressViewDialog(getActivityContext());
-                String themeColor = "#101010";
-                themeColor = Utils.getPreference(getActivityContext(), "APP_COLOR_THEME", themeColor);
+                String themeColor = Utils.getPreference(getActivityContext(), "APP_COLOR_THEME", "#101010");
                 int colorCode = Color.parseColor(themeColor);
                 progressDialog.setColor(colorCode);
                 progressDialog.run();
