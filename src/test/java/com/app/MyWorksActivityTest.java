@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The gallery's jobs, each through MyWorksActivity as the launcher starts it.
+ * What the gallery does, each part through MyWorksActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksActivityTest {
